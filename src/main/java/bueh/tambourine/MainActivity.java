@@ -131,7 +131,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        soundPool.release();
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        loaded = false;
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                loaded = true;
+            }
+        });
         inserSong();
     }
 

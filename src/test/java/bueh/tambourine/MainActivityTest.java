@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
+import android.media.PlayerBase;
 import android.media.SoundPool;
 import android.view.View;
 import android.view.Window;
@@ -38,6 +39,13 @@ public class MainActivityTest {
         return (SoundPool) field.get(activity);
     }
 
+    /** A released pool's player state is 0, PLAYER_STATE_RELEASED. */
+    private static boolean released(SoundPool pool) throws Exception {
+        Field state = PlayerBase.class.getDeclaredField("mState");
+        state.setAccessible(true);
+        return state.getInt(pool) == 0;
+    }
+
     /** Plays the host's part: reports each sample as loaded, and throws for one that the pool never loaded. */
     private static void reportAllLoaded(SoundPool pool) throws Exception {
         for (Field sample : R.raw.class.getFields()) {
@@ -65,9 +73,7 @@ public class MainActivityTest {
     @Test
     public void tapPlaysItsDrumsSampleOnceAtTheMusicVolumeOnlyAfterALoad() throws Exception {
         activity.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
-        controller.create();
-        SoundPool created = pool();
-        controller.start().resume().visible();
+        controller.create().start().resume().visible();
         ShadowSoundPool playing = shadowOf(pool());
 
         View first = activity.findViewById(DRUMS[0]);
@@ -75,7 +81,7 @@ public class MainActivityTest {
         assertNull(first.getAnimation());
         assertFalse(playing.wasResourcePlayed(SAMPLES[0]));
 
-        reportAllLoaded(created);
+        reportAllLoaded(pool());
         for (int i = 0; i < DRUMS.length; i++) {
             playing.clearPlayed();
             View drum = activity.findViewById(DRUMS[i]);
@@ -94,13 +100,14 @@ public class MainActivityTest {
     @Test
     public void drumsPlayOnTheNewPoolAfterComingBack() throws Exception {
         controller.create();
-        reportAllLoaded(pool());
+        SoundPool created = pool();
         controller.start().resume().visible();
         SoundPool before = pool();
         controller.pause().resume();
 
         SoundPool resumed = pool();
         assertNotSame(before, resumed);
+        assertTrue(released(created) && released(before) && !released(resumed));
         reportAllLoaded(resumed);
         activity.findViewById(R.id.gendang_2).performClick();
         assertTrue(shadowOf(resumed).wasResourcePlayed(R.raw.pandeiro2_1));

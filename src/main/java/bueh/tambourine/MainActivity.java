@@ -39,21 +39,21 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        gendang1 = (ImageView) findViewById(R.id.gendang_1);
-        gendang2 = (ImageView) findViewById(R.id.gendang_2);
-        gendang3 = (ImageView) findViewById(R.id.gendang_3);
-        gendang4 = (ImageView) findViewById(R.id.gendang_4);
-        gendang5 = (ImageView) findViewById(R.id.gendang_5);
-        gendang6 = (ImageView) findViewById(R.id.gendang_6);
-        gendang7 = (ImageView) findViewById(R.id.gendang_7);
+        gendang1 = findViewById(R.id.gendang_1);
+        gendang2 = findViewById(R.id.gendang_2);
+        gendang3 = findViewById(R.id.gendang_3);
+        gendang4 = findViewById(R.id.gendang_4);
+        gendang5 = findViewById(R.id.gendang_5);
+        gendang6 = findViewById(R.id.gendang_6);
+        gendang7 = findViewById(R.id.gendang_7);
 // playback volume as a fraction of the max volume
         audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-        float currentVolumeIndex = (float) audioManager.getStreamVolume(streamType);
-        float maxVolumeIndex = (float) audioManager.getStreamMaxVolume(streamType);
+        float currentVolumeIndex = audioManager.getStreamVolume(streamType);
+        float maxVolumeIndex = audioManager.getStreamMaxVolume(streamType);
         // Volume as a fraction of the music stream's maximum. For example, index 6 of 15 gives
         // 0.4. It is read once here, and every handler reuses this value.
         this.volume = currentVolumeIndex / maxVolumeIndex;

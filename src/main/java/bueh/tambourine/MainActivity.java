@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         soundPool.release();
-        soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 0);
         loaded = false;
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
